@@ -1,0 +1,80 @@
+package com.h5.js;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.Keep;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.h5.normal.NormalGame;
+import com.h5.utils.DeviceInfo;
+import com.sijiu7.common.Sjyx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SIJIUAPIJavascriptInterface {
+
+	private Context mContext;
+	private WebView mWebView;
+	List<Integer> apps = new ArrayList<>();
+	public SIJIUAPIJavascriptInterface(Context context, WebView webview) {
+		super();
+		mContext = context;
+		mWebView = webview;
+		apps.add(783);
+		apps.add(880);
+	}
+
+	@Keep
+	@JavascriptInterface
+	public String getDeviceId() {
+		return apps.contains(NormalGame.getInstance().getAppid()) ?
+				DeviceInfo.getDeviceInfo(mContext).getUuid() : "0";
+	}
+
+	long time = 0;
+	@Keep
+	@JavascriptInterface
+	public void reload() {
+		long time1 = System.currentTimeMillis();
+		if ((time1 - time) < 300000 && time!=0) {
+			Intent intent = new Intent();
+			intent.setAction("com.game.huluwa");
+			intent.putExtra("data","reload");
+			mContext.sendBroadcast(intent);
+		}
+		time = time1;
+		if(mWebView!=null){
+			mWebView.reload();
+		}
+	}
+
+	@Keep
+	@JavascriptInterface
+	public void setRoleInfo(String creat,
+							String roleId,
+							int appid,
+							String uid,
+							String playername,
+							String sid,
+							String sname,
+							String time,
+							String level,
+							String vip,
+							String power) {
+		String scene_Id = null;
+		if ("1".equals(creat)) {
+			scene_Id = "createRole";
+		} else if("0".equals(creat)) {
+			if (Integer.parseInt(level) > 1) {
+				scene_Id = "levelUp";
+			} else {
+				scene_Id = "enterServer";
+			}
+		}
+		Sjyx.setExtData(mContext,"", scene_Id,  roleId,playername,level,
+				sid,sname,"",vip,"");
+	}
+
+}
