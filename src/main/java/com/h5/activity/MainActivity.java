@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.h5.js.JsAdSdk;
 import com.h5.js.JsSijiuSdk;
+import com.h5.js.SIJIUAPIJavascriptInterface;
 import com.h5.normal.CSJSdk;
 import com.h5.normal.H5Game;
 import com.h5.view.UpdataDialog;
@@ -79,6 +80,8 @@ public class MainActivity extends Activity {
 
 		adSdk = new JsAdSdk(this, mWebView);
 		mWebView.addJavascriptInterface(adSdk,"sjad");
+
+		mWebView.addJavascriptInterface(new SIJIUAPIJavascriptInterface(this, mWebView),"SIJIUAPI");
 
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
@@ -152,7 +155,7 @@ public class MainActivity extends Activity {
 		Sjyx.applicationInit(this);
 		Sjyx.onCreate(this);
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		setContentView(com.h5.utils.Utils.getResource(this, "activity_main_h5", "layout"));
+		setContentView(resourceId(this, "activity_main_h5", "layout"));
 		initView();
 		initWebview();
 		H5Game.getInstance().init(this, mWebView, textView);

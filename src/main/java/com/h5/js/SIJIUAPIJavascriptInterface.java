@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Keep;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
 
-import com.h5.normal.NormalGame;
+import com.h5.normal.H5Game;
 import com.h5.utils.DeviceInfo;
 import com.sijiu7.common.Sjyx;
+import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class SIJIUAPIJavascriptInterface {
 	@Keep
 	@JavascriptInterface
 	public String getDeviceId() {
-		return apps.contains(NormalGame.getInstance().getAppid()) ?
+		return apps.contains(H5Game.getInstance().getAppid()) ?
 				DeviceInfo.getDeviceInfo(mContext).getUuid() : "0";
 	}
 
