@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
 				mWebView.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override

@@ -46,7 +46,12 @@ public class SIJIUAPIJavascriptInterface {
 		}
 		time = time1;
 		if(mWebView!=null){
-			mWebView.reload();
+			mWebView.post(new Runnable() {
+				@Override
+				public void run() {
+					mWebView.reload();
+				}
+			});
 		}
 	}
 

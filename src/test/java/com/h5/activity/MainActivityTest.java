@@ -214,9 +214,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void secondReloadSetsGameUpAgain() {
+	public void secondReloadSetsGameUpAgain() throws Exception {
 		setup();
-		api.reload();
+		Thread binder = new Thread(api::reload);
+		binder.start();
+		binder.join();
+		assertEquals(0, web.getReloadInvocations());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:on_resume();", web.getLastLoadedUrl());
 		api.reload();
