@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's sign-in and billing SDK, which can't be had here: it signs in a guest
  * account it makes itself, answers sign-out, exit and follow with success and payment with unpaid,
- * and logs each call that carries data.
+ * and logs the role data and orders it gets.
  */
 package com.sijiu7.common;
 
@@ -30,19 +30,13 @@ public class Sjyx {
 	public static void onNewIntent(Intent intent) {}
 	public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
 
-	public static void onConfigurationChanged(Configuration newConfig) {
-		Log.i(TAG, "onConfigurationChanged " + newConfig);
-	}
-
-	public static void init(Context context, int appid, String appkey) {
-		Log.i(TAG, "init appid=" + appid + " appkey=" + appkey);
-	}
+	public static void onConfigurationChanged(Configuration newConfig) {}
+	public static void init(Context context, int appid, String appkey) {}
 
 	public static void login(Activity activity, ApiListenerInfo listener) {
 		Bundle account = new Bundle();
 		account.putString("uid", "guest" + Math.abs(UUID.randomUUID().getLeastSignificantBits() % 100000000));
 		account.putString("token", UUID.randomUUID().toString());
-		Log.i(TAG, "login " + account);
 		listener.onSuccess(account);
 	}
 
@@ -64,7 +58,6 @@ public class Sjyx {
 	}
 
 	public static boolean hasFollow(Activity activity, String... role) {
-		Log.i(TAG, "hasFollow " + Arrays.toString(role) + " " + followed);
 		return followed;
 	}
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TTAdNative {
-	private static final String TAG = "TTAdNative";
 	private final Context context;
 
 	public interface AdListener<T> {
@@ -41,8 +39,6 @@ public class TTAdNative {
 
 	public void loadRewardVideoAd(String codeId, int width, int height, String rewardName, int rewardAmount,
 								  String userId, int orientation, String extra, AdListener<RewardVideoAd> listener) {
-		Log.i(TAG, "loadRewardVideoAd " + codeId + " " + width + "x" + height + " " + rewardName + " " + rewardAmount
-				+ " " + userId + " " + orientation + " " + extra);
 		if (TextUtils.isEmpty(codeId)) {
 			listener.onError("empty slot id");
 		} else {
@@ -51,7 +47,6 @@ public class TTAdNative {
 	}
 
 	public void loadBannerExpressAd(String codeId, int width, int height, int adCount, AdListener<List<View>> listener) {
-		Log.i(TAG, "loadBannerExpressAd " + codeId + " " + width + "x" + height + " " + adCount);
 		if (TextUtils.isEmpty(codeId)) {
 			listener.onError("empty slot id");
 			return;
