@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 		mWebSettings.setDomStorageEnabled(true);
 		mWebSettings.setBlockNetworkImage(false);
 		mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-		mWebSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
+		mWebSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
 
 
 		sijiuSdk = new JsSijiuSdk(this);
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int newProgress) {
+			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 				mProgressBar.setProgress(newProgress);
 				if (newProgress == 100) {
@@ -94,24 +94,24 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onReceivedTitle(com.tencent.smtt.sdk.WebView view, String title) {
+			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
 			}
 		});
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				mWebView.loadUrl(url);
 				return true;
 			}
 
 			@Override
-			public void onPageStarted(com.tencent.smtt.sdk.WebView view, String url, Bitmap favicon) {
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
-			public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
+			public void onPageFinished(WebView view, String url) {
 				closeView();
 			}
 		});
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		rootView = (ViewGroup) getWindow().getDecorView();
-		mExpressContainer = (RelativeLayout) findViewById(resourceId(this,"express_container", "id"));
+		mExpressContainer = findViewById(resourceId(this,"express_container", "id"));
 	}
 
 	public int resourceId(Context c, String id, String type) {
