@@ -33,18 +33,18 @@ public class SIJIUAPIJavascriptInterface {
 				DeviceInfo.getDeviceInfo(mContext).getUuid() : "0";
 	}
 
-	long time = 0;
+	long lastReloadTime = 0;
 	@Keep
 	@JavascriptInterface
 	public void reload() {
-		long time1 = System.currentTimeMillis();
-		if ((time1 - time) < 300000 && time!=0) {
+		long now = System.currentTimeMillis();
+		if ((now - lastReloadTime) < 300000 && lastReloadTime!=0) {
 			Intent intent = new Intent();
 			intent.setAction("com.game.huluwa");
 			intent.putExtra("data","reload");
 			mContext.sendBroadcast(intent);
 		}
-		time = time1;
+		lastReloadTime = now;
 		if(mWebView!=null){
 			mWebView.post(new Runnable() {
 				@Override
